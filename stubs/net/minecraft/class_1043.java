@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1's NativeImageBackedTexture (net.minecraft.class_1043): a texture made from an image in memory.
+package net.minecraft;
+
+public class class_1043 extends class_1044 {
+    private final class_1011 image;
+
+    public class_1043(class_1011 image) { this.image = image; }
+
+    public class_1011 getImage() { return image; }
+}

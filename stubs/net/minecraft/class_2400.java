@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's DefaultParticleType (net.minecraft.class_2400): a particle type that is its own effect.
+package net.minecraft;
+
+public class class_2400 extends class_2396<class_2400> implements class_2394 {
+    @Override public class_2400 method_10295() { return this; }
+}

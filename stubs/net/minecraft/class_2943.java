@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1's TrackedDataHandlerRegistry (net.minecraft.class_2943): the kinds of tracked values.
+package net.minecraft;
+
+public final class class_2943 {
+    private class_2943() {}
+
+    public static final class_2941<Float> field_13320 = new class_2941<>();
+    public static final class_2941<String> field_13326 = new class_2941<>();
+    public static final class_2941<Integer> field_13327 = new class_2941<>();
+    public static final class_2941<Boolean> field_13323 = new class_2941<>();
+}

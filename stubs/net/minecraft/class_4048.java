@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1's EntityDimensions (net.minecraft.class_4048): an entity's width and height.
+package net.minecraft;
+
+public final class class_4048 {
+    public final float width, height;
+
+    private class_4048(float width, float height) { this.width = width; this.height = height; }
+
+    /** fixed */
+    public static class_4048 method_18385(float width, float height) { return new class_4048(width, height); }
+}

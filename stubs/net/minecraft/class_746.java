@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's ClientPlayerEntity (net.minecraft.class_746): the player on the client side.
+package net.minecraft;
+
+public class class_746 extends class_1657 {
+    public class_746(class_638 world, String name) { super(world, name); }
+}

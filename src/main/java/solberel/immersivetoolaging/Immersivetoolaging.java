@@ -354,15 +354,15 @@ public class Immersivetoolaging implements ModInitializer {
     }
 
     /**
-     * Config mappings take precedence. The first mapping whose list holds this entity's registry
-     * id and whose key equals some DirtType nbtKey decides the type. A key matching no nbtKey is
-     * skipped.
+     * Config mappings take precedence. The first mapping whose list matches this entity's type
+     * (an id, #tag, regex: or * wildcard, as ItaConfig.matchesEntity reads them) and whose key equals
+     * some DirtType nbtKey decides the type. A key matching no nbtKey is skipped.
      */
     public static DirtType determineDirtType(class_1309 entity) {
         class_1299<?> type = entity.method_5864();
         String entityId = class_7923.field_41177.method_10221(entity.method_5864()).toString();
         for (Map.Entry<String, List<String>> entry : ItaConfig.DATA.mobBloodMappings.entrySet()) {
-            if (entry.getValue().contains(entityId)) {
+            if (ItaConfig.matchesEntity(type, entry.getValue())) {
                 for (DirtType dType : DirtType.values()) {
                     if (dType.nbtKey.equals(entry.getKey())) {
                         return dType;

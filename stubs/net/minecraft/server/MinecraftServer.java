@@ -28,12 +28,13 @@ public class MinecraftServer {
     /** On the server thread a task runs at once. */
     public void execute(Runnable task) { task.run(); }
 
-    /** One tick: the counter, then each world's time and entities, then the end-of-tick listeners. */
+    /** One tick: the counter, then each world's time, entities and end-of-world-tick listeners, then the end-of-tick listeners. */
     public void tick() {
         ticks++;
         for (class_3218 world : worlds) {
             world.setTime(world.method_8510() + 1);
             world.tickEntities();
+            ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(world);
         }
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }

@@ -6,6 +6,7 @@ import com.mojang.brigadier.context.CommandContext;
 
 import solberel.immersivetoolaging.config.ItaConfig;
 import solberel.immersivetoolaging.entity.BloodDecalEntity;
+import solberel.immersivetoolaging.performance.DecalPerformanceHandler;
 import solberel.immersivetoolaging.util.IEntityDirt;
 
 import java.util.ArrayList;
@@ -115,6 +116,7 @@ public class Immersivetoolaging implements ModInitializer {
                 new class_2960(MOD_ID, "overlay_debug"), OVERLAY_DEBUG_ITEM);
 
         ServerTickEvents.END_SERVER_TICK.register(Immersivetoolaging::runDelayedTasks);
+        ServerTickEvents.END_WORLD_TICK.register(DecalPerformanceHandler::checkAndThrottle);
 
         registerCommands();
         registerCombatEvents();
@@ -1143,6 +1145,7 @@ public class Immersivetoolaging implements ModInitializer {
                 // blocks horizontally and 2 vertically of the hit block.
                 int existing = world.method_8390(BloodDecalEntity.class, box, e -> true).size();
                 if (existing >= MAX_NEARBY_BLOOD_DECALS) return;
+                if (!DecalPerformanceHandler.allowDecalSpawning()) return;
                 // Scale grows linearly from 0.5 and reaches its 3.0 cap at 10 damage. For example,
                 // 4 damage gives 0.5 + 0.4 * 2.5 = 1.5.
                 float normalized = Math.min(amount / 10.0f, 1.0f);
@@ -1162,6 +1165,7 @@ public class Immersivetoolaging implements ModInitializer {
                 decal.setLifetime(lifetime);
                 decal.setVariant(world.field_9229.method_43048(6));
                 world.method_8649(decal);
+                DecalPerformanceHandler.registerDecal(decal);
             }
         }
     }

@@ -2,6 +2,7 @@ package solberel.immersivetoolaging.entity;
 
 import solberel.immersivetoolaging.DirtType;
 import solberel.immersivetoolaging.DirtUtil;
+import solberel.immersivetoolaging.performance.DecalPerformanceHandler;
 import solberel.immersivetoolaging.util.IBloodCarrier;
 
 import java.util.List;
@@ -408,6 +409,15 @@ public class BloodDecalEntity extends class_1297 {
                 return;
             }
         }
+    }
+
+    /**
+     * Leaves DecalPerformanceHandler's registry before the removal, while the step flag still routes it.
+     */
+    @Override
+    public void method_31472() {
+        DecalPerformanceHandler.unregisterDecal(this);
+        super.method_31472();
     }
 
     @Override

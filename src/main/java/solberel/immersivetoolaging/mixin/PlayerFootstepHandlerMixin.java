@@ -37,6 +37,8 @@ public abstract class PlayerFootstepHandlerMixin {
         int bloodLevel = carrier.getCarriedBloodLevel();
         if (bloodLevel == 0)
             return;
+        if (!solberel.immersivetoolaging.performance.DecalPerformanceHandler.allowFootstepSpawning())
+            return;
 
         // Check if moving
         class_243 currentPos = entity.method_19538();
@@ -94,6 +96,7 @@ public abstract class PlayerFootstepHandlerMixin {
                 decal.setScale(scale);
                 decal.method_5808(spawnPos.field_1352, spawnPos.field_1351, spawnPos.field_1350, yaw, 0);
                 world.method_8649(decal);
+                solberel.immersivetoolaging.performance.DecalPerformanceHandler.registerDecal(decal);
 
                 // Deplete blood
                 // 1 print per step.

@@ -106,11 +106,11 @@ public final class DecalPerformanceHandler {
 
         // Сортируем по возрасту (самые старые первыми)
         List<BloodDecalEntity> sortedList = list.stream()
-                .sorted(Comparator.comparing(BloodDecalEntity::getAge))
+                .sorted(Comparator.comparing(BloodDecalEntity::getAge).reversed())
                 .collect(Collectors.toList());
 
-        // Sorted by ascending getAge, so the lowest values go first; e.g. 2150 puddles against
-        // 2100 removes 50.
+        // Sorted by descending getAge, so the oldest go first; e.g. 2150 puddles against 2100
+        // removes the 50 oldest.
         int toRemove = sortedList.size() - maxAllowed;
         // Re-checked because the snapshot may be smaller than the size seen by the caller.
         if (toRemove <= 0) return;

@@ -15,6 +15,8 @@ import java.util.stream.Stream;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.Opcodes;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -53,8 +55,10 @@ public final class Weaver {
             String path = classes.relativize(file).toString().replace('\\', '/');
             String name = path.substring(0, path.length() - ".class".length()).replace('/', '.');
             byte[] bytes = Files.readAllBytes(file);
+            // A mixin's synthetic inner class (an enum switch's map) goes through: Mixin makes it public for its target.
+            boolean synthetic = (new ClassReader(bytes).getAccess() & Opcodes.ACC_SYNTHETIC) != 0;
             if (name.endsWith("module-info") || name.endsWith("package-info")
-                    || mixinPackages.stream().anyMatch(path::startsWith)
+                    || (mixinPackages.stream().anyMatch(path::startsWith) && !synthetic)
                     || new String(bytes, StandardCharsets.ISO_8859_1).contains(MERGED)) {
                 continue;
             }

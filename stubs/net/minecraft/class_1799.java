@@ -6,6 +6,8 @@ import java.util.Objects;
 import java.util.function.Consumer;
 
 public final class class_1799 {
+    /** Items.AIR: what an empty stack holds. */
+    private static final class_1792 AIR = class_2378.method_10230(class_7923.field_41178, new class_2960("air"), new class_1792(new class_1792.class_1793()));
     public static final class_1799 field_8037 = new class_1799(null, 0);
 
     private final class_1792 item;
@@ -20,7 +22,8 @@ public final class class_1799 {
         this.count = count;
     }
 
-    public class_1792 method_7909() { return item; }
+    /** getItem: air when empty. */
+    public class_1792 method_7909() { return method_7960() ? AIR : item; }
     public boolean method_7960() { return item == null || count <= 0; }
     public int method_7947() { return count; }
     public void method_7939(int count) { this.count = count; }

@@ -120,8 +120,11 @@ public final class ClientHost {
                 PARTICLE_FACTORIES.put(type, pending.create(spriteProvider(class_7923.field_41180.method_10221(type)))));
         SpawnedParticle.LISTENERS.add(ClientHost::addParticles);
 
-        ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(null, null, client);
+        join();
     }
+
+    /** The client joins the world: fires the join event (again, for a rejoin). */
+    public static void join() { ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(null, null, class_310.method_1551()); }
 
     public static class_638 world() { return world; }
 

@@ -112,7 +112,7 @@ public class DirtTextureCache {
                                 break;
 
                             case GRASS:
-                                boolean isLowerBody = (armorItem.method_7685() == class_1304.field_6166 || armorItem.method_7685() == class_1304.field_6172);
+                                boolean isLowerBody = armorItem != null && (armorItem.method_7685() == class_1304.field_6166 || armorItem.method_7685() == class_1304.field_6172);
                                 if (isLowerBody) {
                                     float relY = (float)y / (float)height;
                                     // Grass grows up from the bottom. At weight 0.5 the threshold

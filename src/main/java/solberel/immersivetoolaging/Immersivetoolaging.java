@@ -683,7 +683,7 @@ public class Immersivetoolaging implements ModInitializer {
             // in a custom dust stops it from giving built-in dirt.
             for (Map.Entry<String, ItaConfig.CustomDust> entry : ItaConfig.DATA.customDusts.entrySet()) {
                 ItaConfig.CustomDust dust = entry.getValue();
-                if (dust.blocks.contains(blockId)) {
+                if (ItaConfig.matchesBlock(state, dust.blocks)) {
                     if (dust.blockBreakChange != 0) {
                         DirtUtil.addDirt(stack, DirtType.STONE_DUST, dust.blockBreakChange);
                         // A custom dust is stored in the STONE_DUST slot and marked by
@@ -858,7 +858,7 @@ public class Immersivetoolaging implements ModInitializer {
                 ItaConfig.CustomDust dust = entry.getValue();
                 // Only the first custom dust listing the ground block applies, then the loop
                 // breaks and the built-in ground table is skipped.
-                if (dust.blocks.contains(groundId) && dust.walkOnAmount != 0) {
+                if (ItaConfig.matchesBlock(groundBlock, dust.blocks) && dust.walkOnAmount != 0) {
                     int baseAmount = dust.walkOnAmount;
                     int finalAmount = isSprinting ? baseAmount * 2 : baseAmount;
                     class_1799 boots = player.method_6118(class_1304.field_6166);
@@ -930,7 +930,7 @@ public class Immersivetoolaging implements ModInitializer {
                     class_2680 hitState = world.method_8320(hitPos);
                     String hitId = class_7923.field_41175.method_10221(hitState.method_26204()).toString();
                     for (Map.Entry<String, ItaConfig.CustomDust> entry : ItaConfig.DATA.customDusts.entrySet()) {
-                        if (entry.getValue().blocks.contains(hitId)) {
+                        if (ItaConfig.matchesBlock(hitState, entry.getValue().blocks)) {
                             customSurroundingsCount.put(entry.getKey(), customSurroundingsCount.getOrDefault(entry.getKey(), 0) + 1);
                         }
                     }

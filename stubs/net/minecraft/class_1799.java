@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's ItemStack (net.minecraft.class_1799): holds item, count, NBT and damage.
 package net.minecraft;
 
-import java.util.Arrays;
 import java.util.Objects;
 import java.util.function.Consumer;
 
@@ -33,7 +32,6 @@ public final class class_1799 {
     public boolean method_7963() { return !method_7960() && item.maxDamage > 0; }
     public boolean method_7946() { return method_7914() > 1 && (!method_7963() || damage == 0); }
     public int method_7919() { return damage; }
-    public void method_7974(int damage) { this.damage = Math.max(0, damage); }
     public boolean method_19267() { return !method_7960() && item.food; }
     public boolean method_31573(class_6862<class_1792> tag) { return !method_7960() && standin.Tags.has(tag, item); }
 
@@ -79,7 +77,7 @@ public final class class_1799 {
     public class_2561 method_7964() {
         String[] words = item.toString().split("_");
         for (int i = 0; i < words.length; i++) words[i] = Character.toUpperCase(words[i].charAt(0)) + words[i].substring(1);
-        return class_2561.method_43470(String.join(" ", Arrays.asList(words)));
+        return class_2561.method_43470(String.join(" ", words));
     }
 
     @Override public String toString() { return count + " " + item + (damage > 0 ? " (damage " + damage + ")" : "") + (nbt != null ? " " + nbt : ""); }

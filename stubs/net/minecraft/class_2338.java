@@ -15,7 +15,4 @@ public class class_2338 extends class_2382 {
 
     /** down */
     public class_2338 method_10074() { return new class_2338(method_10263(), method_10264() - 1, method_10260()); }
-
-    /** up */
-    public class_2338 method_10084() { return new class_2338(method_10263(), method_10264() + 1, method_10260()); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Registry (net.minecraft.class_2378): maps ids to entries both ways.
 package net.minecraft;
 
-import java.util.Collection;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,6 +21,4 @@ public class class_2378<T> {
 
     /** get: null for an unknown id. */
     public T method_10223(class_2960 id) { return byId.get(id); }
-
-    public Collection<T> entries() { return byId.values(); }
 }

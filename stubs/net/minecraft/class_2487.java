@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class class_2487 implements class_2520 {
     private final Map<String, Object> values = new LinkedHashMap<>();
@@ -11,7 +10,6 @@ public class class_2487 implements class_2520 {
     public boolean method_10545(String key) { return values.containsKey(key); }
     public boolean method_33133() { return values.isEmpty(); }
     public void method_10551(String key) { values.remove(key); }
-    public Set<String> method_10541() { return values.keySet(); }
 
     public void method_10569(String key, int value) { values.put(key, value); }
     public void method_10548(String key, float value) { values.put(key, value); }

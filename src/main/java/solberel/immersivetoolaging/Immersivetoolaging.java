@@ -362,7 +362,6 @@ public class Immersivetoolaging implements ModInitializer {
      */
     public static DirtType determineDirtType(class_1309 entity) {
         class_1299<?> type = entity.method_5864();
-        String entityId = class_7923.field_41177.method_10221(entity.method_5864()).toString();
         for (Map.Entry<String, List<String>> entry : ItaConfig.DATA.mobBloodMappings.entrySet()) {
             if (ItaConfig.matchesEntity(type, entry.getValue())) {
                 for (DirtType dType : DirtType.values()) {
@@ -676,7 +675,6 @@ public class Immersivetoolaging implements ModInitializer {
             if (world.field_9229.method_43057() > CHANCE_BLOCK_BREAK) return;
             class_1799 stack = player.method_6047();
             if (stack.method_7960()) return;
-            String blockId = class_7923.field_41175.method_10221(state.method_26204()).toString();
             DirtType type = null;
             // Custom dusts are checked before the built-in table. The first config entry listing
             // this block wins and returns, even when its blockBreakChange is 0, so listing a block
@@ -853,7 +851,6 @@ public class Immersivetoolaging implements ModInitializer {
         // tick adds dirt, so boots gain 2 or 4 per tick.
         if (isMoving && world.field_9229.method_43057() < CHANCE_WALKING_TICK) {
             boolean customDustApplied = false;
-            String groundId = class_7923.field_41175.method_10221(groundBlock.method_26204()).toString();
             for (Map.Entry<String, ItaConfig.CustomDust> entry : ItaConfig.DATA.customDusts.entrySet()) {
                 ItaConfig.CustomDust dust = entry.getValue();
                 // Only the first custom dust listing the ground block applies, then the loop
@@ -928,7 +925,6 @@ public class Immersivetoolaging implements ModInitializer {
                 if (hit.method_17783() == class_239.class_240.field_1332) {
                     class_2338 hitPos = hit.method_17777();
                     class_2680 hitState = world.method_8320(hitPos);
-                    String hitId = class_7923.field_41175.method_10221(hitState.method_26204()).toString();
                     for (Map.Entry<String, ItaConfig.CustomDust> entry : ItaConfig.DATA.customDusts.entrySet()) {
                         if (ItaConfig.matchesBlock(hitState, entry.getValue().blocks)) {
                             customSurroundingsCount.put(entry.getKey(), customSurroundingsCount.getOrDefault(entry.getKey(), 0) + 1);

@@ -260,13 +260,15 @@ public final class DirtUtil {
     }
 
     /**
-     * Drops the seed and custom_dust_name too, but leaves root in place even if it becomes empty.
+     * Drops the seed and custom_dust_name too, and root itself once it is left empty, so the stack
+     * matches a clean one.
      */
     public static void clearDirt(class_1799 stack) {
         if (stack.method_7960()) return;
         class_2487 root = stack.method_7969();
         if (root == null) return;
         root.method_10551(ROOT_KEY);
+        if (root.method_33133()) stack.method_7980(null);
     }
 
     /**

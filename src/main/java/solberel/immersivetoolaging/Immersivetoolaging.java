@@ -10,9 +10,12 @@ import solberel.immersivetoolaging.performance.DecalPerformanceHandler;
 import solberel.immersivetoolaging.util.IEntityDirt;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
@@ -318,11 +321,11 @@ public class Immersivetoolaging implements ModInitializer {
     }
 
     /**
-     * Collects equipped items and two inventory lists, and counts only stacks that were dirty and
-     * got fully washed.
+     * Collects equipped items and two inventory lists, each stack once, and counts only stacks that
+     * were dirty and got fully washed.
      */
     public static int cleanAllPlayerItems(class_1657 player) {
-        List<class_1799> itemsToClean = new ArrayList<>();
+        Set<class_1799> itemsToClean = Collections.newSetFromMap(new IdentityHashMap<>());
         DirtUtil.getEquippedItems(player).forEach(itemsToClean::add);
         itemsToClean.addAll(player.method_31548().field_7547);
         itemsToClean.addAll(player.method_31548().field_7544);
@@ -791,6 +794,11 @@ public class Immersivetoolaging implements ModInitializer {
         class_2680 feetBlock = world.method_8320(pos);
         class_2680 groundBlock = world.method_8320(pos.method_10074());
         boolean isRaining = world.method_8419() && world.method_8311(pos);
+        class_1959 biome = world.method_23753(pos).comp_349();
+        // Snowing is taken as rain at an open position whose biome reports
+        // class_1959.class_1963.field_9383 there. Every item then has a 50% chance per 20 ticks of
+        // +1 SNOW_GRIME.
+        boolean isSnowing = isRaining && world.method_8311(pos) && biome.method_48162(pos) == class_1959.class_1963.field_9383;
         boolean isFullySubmerged = player.method_5869();
         boolean isHalfSubmerged = !isFullySubmerged && player.method_5799();
         boolean isOnFire = player.method_5809() || player.method_5771();
@@ -809,9 +817,9 @@ public class Immersivetoolaging implements ModInitializer {
                     DirtUtil.addDirt(stack, DirtType.BURNS, 2);
                 }
                 // Full submersion washes at strength 2. Rain only washes at strength 1 when not
-                // fully submerged.
+                // fully submerged, and snowfall does not wash.
                 if (isFullySubmerged) DirtUtil.washTick(stack, 2, isRaining, true, false, world, playerPos);
-                else if (isRaining) DirtUtil.washTick(stack, 1, true, false, false, world, playerPos);
+                else if (isRaining && !isSnowing) DirtUtil.washTick(stack, 1, true, false, false, world, playerPos);
                 if ((isFullySubmerged || isRaining) && DirtUtil.isMetallic(stack) && world.field_9229.method_43057() < 0.1f) {
                     DirtUtil.addDirt(stack, DirtType.RUST, 1);
                 }
@@ -972,11 +980,6 @@ public class Immersivetoolaging implements ModInitializer {
                 spawnWashParticles(world, player.method_19538().method_1031(0, 1.0, 0), winningType);
             }
         }
-        class_1959 biome = world.method_23753(pos).comp_349();
-        // Snowing is taken as rain at an open position whose biome reports
-        // class_1959.class_1963.field_9383 there. Every item then has a 50% chance per 20 ticks of
-        // +1 SNOW_GRIME.
-        boolean isSnowing = isRaining && world.method_8311(pos) && biome.method_48162(pos) == class_1959.class_1963.field_9383;
         if (world.method_8510() % 20 == 0 && isSnowing && world.field_9229.method_43057() < 0.5f) {
             for (class_1799 stack : allItems) {
                 DirtUtil.addDirt(stack, DirtType.SNOW_GRIME, 1);

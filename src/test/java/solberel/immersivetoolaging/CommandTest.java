@@ -91,6 +91,11 @@ class CommandTest {
         assertFalse(DirtUtil.isDirty(sword) || DirtUtil.isDirty(bread));
         assertEquals(30, level(boots, DirtType.RUST));
         assertEquals(0, level(boots, DirtType.DIRT));
+        // A held stack is washed and counted once, though it is both equipped and in the inventory.
+        chat("ita_dirt set all 55");
+        chat("ita_dirt clean Player");
+        assertEquals("Successfully cleaned 2 items for Player.", host.player.messages.get(host.player.messages.size() - 2).getString());
+        assertEquals(List.of(55, 5), List.of(level(sword, DirtType.RUST), level(sword, DirtType.BURNS)));
 
         assertEquals("Error: No player was found", chat("ita_dirt clean Nobody"));
     }

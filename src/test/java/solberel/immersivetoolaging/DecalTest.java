@@ -13,6 +13,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.class_1282;
 import net.minecraft.class_1299;
 import net.minecraft.class_1304;
@@ -25,7 +26,9 @@ import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_238;
 import net.minecraft.class_2487;
+import net.minecraft.class_3218;
 import net.minecraft.class_3481;
+import net.minecraft.server.MinecraftServer;
 import solberel.immersivetoolaging.entity.BloodDecalEntity;
 import solberel.immersivetoolaging.util.IBloodCarrier;
 import standin.Content;
@@ -116,7 +119,7 @@ class DecalTest {
         host.tick(1);
         assertEquals(10, carrier.getCarriedBloodLevel());
 
-        class_2248 carpet = new class_2248(0, null);
+        class_2248 carpet = new class_2248(0.0625, null), wool = new class_2248();
         Tags.add(class_3481.field_15479, carpet);
         host.world.method_8501(new class_2338(0, 64, 0), carpet.method_9564());
         host.tick(1);
@@ -124,8 +127,13 @@ class DecalTest {
         host.player.method_18799(new net.minecraft.class_243(0.1, 0, 0));
         host.tick(1);
         assertEquals(5, carrier.getCarriedBloodLevel());
-        host.player.method_24830(true);
+        Tags.add(class_3481.field_15481, wool);
         host.world.method_8501(new class_2338(0, 64, 0), class_2246.field_10124.method_9564());
+        host.world.method_8501(new class_2338(0, 63, 0), wool.method_9564());
+        host.tick(1);
+        assertEquals(0, carrier.getCarriedBloodLevel(), "walking on wool wipes the feet too");
+        host.player.method_24830(true);
+        host.world.method_8501(new class_2338(0, 63, 0), Content.STONE.method_9564());
     }
 
     @Test
@@ -137,6 +145,18 @@ class DecalTest {
         assertEquals(10, ((IBloodCarrier) host.player).getCarriedBloodLevel());
         assertTrue(decals(host.player.method_5829().method_1014(2)).isEmpty());
         host.world.method_8501(new class_2338(2, 63, 0), Content.STONE.method_9564());
+    }
+
+    @Test
+    void printsAndDecalsRestOnFarmland() {
+        host.world.method_8501(new class_2338(-3, 63, 8), class_2246.field_10362.method_9564());
+        ((IBloodCarrier) host.player).setCarriedBlood(DirtType.BLOOD, 10);
+        host.player.method_5814(-3.5, 63.9375, 8.5);
+        host.walk(host.player, 0.6, 0, false);
+        host.tick(1);
+        BloodDecalEntity print = decals(host.player.method_5829().method_1014(2)).get(0);
+        assertEquals(63.9425, print.method_23318(), 1.0E-9);
+        host.world.method_8501(new class_2338(-3, 63, 8), Content.STONE.method_9564());
     }
 
     @Test
@@ -189,6 +209,41 @@ class DecalTest {
         // At tick 100 the oldest puddle (age 3099) and the oldest footprint (age 550) go.
         assertTrue(puddles.get(2099).method_31481());
         assertEquals(2100 + 550, host.world.entities().stream().filter(e -> e instanceof BloodDecalEntity).count());
+    }
+
+    @Test
+    void slowTicksStopDecalsAndFootprintsUntilFullSpeed() {
+        // A second server, whose ticks take over 100 ms until told otherwise, runs the throttle.
+        MinecraftServer slow = new MinecraftServer();
+        class_3218 slowWorld = slow.createWorld();
+        boolean[] sleepy = {true};
+        ServerTickEvents.END_SERVER_TICK.register(s -> {
+            try {
+                if (s == slow && sleepy[0]) Thread.sleep(101);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        slowWorld.setTime(97);
+        for (int i = 0; i < 3; i++) slow.tick();
+        host.world.setTime(1);
+        assertEquals(0, bleedAndWalk());
+        sleepy[0] = false;
+        for (int i = 0; i < 100; i++) slow.tick();
+        assertEquals(2, bleedAndWalk());
+    }
+
+    /** Hurts a wolf and takes a bloody step from the origin; how many decals that left. */
+    static int bleedAndWalk() {
+        class_1309 wolf = host.spawn(class_1299.field_6055, 0.5, 64, 0.5);
+        wolf.method_5643(new class_1282("generic"), 4f);
+        wolf.method_31472();
+        ((IBloodCarrier) host.player).setCarriedBlood(DirtType.BLOOD, 10);
+        host.player.method_5814(0.5, 64, 0.5);
+        host.walk(host.player, 0.6, 0, false);
+        List<BloodDecalEntity> left = decals(host.player.method_5829().method_1014(3));
+        left.forEach(BloodDecalEntity::method_31472);
+        return left.size();
     }
 
     static BloodDecalEntity aged(int x, int z, int age, boolean step) {

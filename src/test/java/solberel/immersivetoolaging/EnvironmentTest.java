@@ -182,13 +182,14 @@ class EnvironmentTest {
         assertTrue(host.world.particles.isEmpty());
         host.world.setBiome(new class_1959(class_1959.class_1963.field_9383));
         at(140);
-        assertEquals(Map.of(DIRT, 8, SNOW_GRIME, 1, RUST, 2), levels(helmet));
+        at(160);
+        assertEquals(Map.of(DIRT, 9, SNOW_GRIME, 2, RUST, 3), levels(helmet), "snowfall does not wash");
 
         host.world.setRaining(false);
         put(0, 64, 0, class_2246.field_10382);
         put(0, 65, 0, class_2246.field_10382);
-        at(160);
-        assertEquals(Map.of(RUST, 3), levels(helmet));
+        at(180);
+        assertEquals(Map.of(RUST, 4), levels(helmet));
         assertFalse(host.world.particles.isEmpty());
     }
 

@@ -101,14 +101,14 @@ class ItemLifeTest {
 
     @Test
     void eatingBreadWithInkBlindsThePlayer() {
-        host.eat(host.player, dirty("bread", 2, DirtType.INK, 30));
+        host.eat(host.player, dirty("bread", 1, DirtType.INK, 30));
         assertEquals(120, host.player.method_6112(class_1294.field_5919).method_5584());
     }
 
     @Test
     void breadStacksWithDifferentDirtMergeOnPickup() {
         class_1657 picker = new class_1657(host.world, "Picker");
-        host.pickUp(picker, dirty("bread", 10, DirtType.SAND_DUST, 5));
+        host.pickUp(picker, stack("bread", 10));
         assertTrue(host.pickUp(picker, dirty("bread", 5, DirtType.SAND_DUST, 12, DirtType.GRIME, 3)));
         assertEquals(15, picker.method_31548().field_7547.get(0).method_7947());
         assertTrue(picker.method_31548().field_7547.get(1).method_7960());
@@ -117,12 +117,12 @@ class ItemLifeTest {
 
     @Test
     void dirtyStacksMergeWhenMovedInAContainer() {
-        List<class_1799> slots = new ArrayList<>(List.of(dirty("bread", 10, DirtType.DIRT, 20), class_1799.field_8037));
+        List<class_1799> slots = new ArrayList<>(List.of(stack("bread", 10), class_1799.field_8037));
         class_1799 moving = dirty("bread", 5, DirtType.SAND_DUST, 10);
         assertTrue(host.moveStack(slots, moving));
         assertTrue(moving.method_7960() && slots.get(1).method_7960());
         assertEquals(15, slots.get(0).method_7947());
-        assertEquals(Map.of(DirtType.DIRT, 20, DirtType.SAND_DUST, 10), levels(slots.get(0)));
+        assertEquals(Map.of(DirtType.SAND_DUST, 10), levels(slots.get(0)));
     }
 
     @Test

@@ -182,6 +182,10 @@ public class DirtOverlayBakedModel extends ForwardingBakedModel implements Fabri
                 emitter.pos(3, xL, yT, zFront).color(3, color).uv(3, uMin, vMin).normal(3, 0, 0, 1);
                 emitter.emit();
 
+                // emit() resets the emitter, so a glowing cell's back quad is lit again.
+                if (isEmissivePixel) {
+                    for (int i = 0; i < 4; i++) emitter.lightmap(i, EMISSIVE_LIGHTMAP);
+                }
                 emitter.pos(0, xR, yB, zBack).color(0, color).uv(0, uMax, vMax).normal(0, 0, 0, -1);
                 emitter.pos(1, xL, yB, zBack).color(1, color).uv(1, uMin, vMax).normal(1, 0, 0, -1);
                 emitter.pos(2, xL, yT, zBack).color(2, color).uv(2, uMin, vMin).normal(2, 0, 0, -1);

@@ -64,6 +64,8 @@ public abstract class BloodCarrierPlayerMixin implements IBloodCarrier {
 
         class_2338 pos = player.method_24515();
         class_2680 floorState = world.method_8320(pos);
+        // The block walked on: the one at the feet (a carpet), or the one below when that has no collision shape.
+        if (floorState.method_26220(world, pos).method_1110()) floorState = world.method_8320(pos.method_10074());
 
         boolean shouldClean = false;
 

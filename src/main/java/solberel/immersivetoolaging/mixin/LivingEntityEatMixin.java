@@ -16,13 +16,13 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Runs at the end of method_18866 and turns the dirt counts stored under "immersivetoolaging" on
- * the eaten stack into effects, sounds, damage or a teleport.
+ * Runs at the start of method_18866, before the eaten stack is used up, and turns the dirt counts
+ * stored under "immersivetoolaging" on it into effects, sounds, damage or a teleport.
  */
 @Mixin(class_1309.class)
 public abstract class LivingEntityEatMixin {
 
-    @Inject(method = "method_18866(Lnet/minecraft/class_1937;Lnet/minecraft/class_1799;)Lnet/minecraft/class_1799;", at = @At("TAIL"))
+    @Inject(method = "method_18866(Lnet/minecraft/class_1937;Lnet/minecraft/class_1799;)Lnet/minecraft/class_1799;", at = @At("HEAD"))
     private void ita_onFinishEating(net.minecraft.class_1937 world, class_1799 stack,
             CallbackInfoReturnable<class_1799> cir) {
         // Nothing is read or applied unless world.method_8608() is false and the stack passes both

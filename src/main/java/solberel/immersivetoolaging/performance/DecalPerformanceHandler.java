@@ -69,7 +69,8 @@ public final class DecalPerformanceHandler {
 
         MinecraftServer server = world.method_8503();
         if (server == null) return;
-        double currentTps = 20.0;
+        // method_3830 is the mean milliseconds per tick over the server's last 100 ticks.
+        double currentTps = Math.min(20.0, 1000.0 / server.method_3830());
 
         // Below 15 only footsteps stop; below 10 puddles stop too.
         if (currentTps < TPS_CRITICAL_THRESHOLD) {

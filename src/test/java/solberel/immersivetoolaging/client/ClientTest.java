@@ -159,9 +159,7 @@ class ClientTest {
         assertTrue(holey.stream().allMatch(q -> q.vertices().stream().allMatch(v -> v.x() >= 0.5f)));
 
         List<Quad> glowing = overlay(stack("minecraft:iron_sword", DirtType.GLOW_INK, 100));
-        for (int i = 0; i < glowing.size(); i += 2) {
-            assertTrue(glowing.get(i).vertices().stream().allMatch(v -> v.light() == FULL_BRIGHT));
-        }
+        assertTrue(glowing.stream().allMatch(q -> q.vertices().stream().allMatch(v -> v.light() == FULL_BRIGHT)));
 
         class_1799 custom = held("ita_dirt set wooddust 60");
         DirtUtil.setDirt(custom, DirtType.BLOOD, 60);
@@ -247,6 +245,8 @@ class ClientTest {
             assertEquals(1, Math.abs(v.x()), 1e-5);
             assertEquals(LIGHT, v.light());
         }
+        decal.method_5808(0.5, 64, 0.5, 37, 0);
+        assertTrue(ClientHost.renderEntity(decal, 0, LIGHT).vertices(texture).stream().allMatch(v -> Math.abs(v.normalY() - 1) < 1e-6), "the normal points up at any yaw");
         decal.setStepDecal(true);
         assertEquals(List.of(new class_2960("immersivetoolaging", "textures/entity/step.png")), ClientHost.renderEntity(decal, 0, LIGHT).textures());
         decal.method_31472();

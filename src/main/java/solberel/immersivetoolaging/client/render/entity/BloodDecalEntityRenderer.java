@@ -71,13 +71,14 @@ public class BloodDecalEntityRenderer extends class_897<BloodDecalEntity> {
     }
 
     private void vertex(class_4588 consumer, Matrix4f pose, Matrix3f normal, float x, float y, float r, float g, float b, float alpha, float u, float v, int light) {
-        // Every corner gets the same upward normal and a fixed overlay value.
+        // Every corner gets the same upward normal, +z here, which the -90 degree turn about X
+        // points up, and a fixed overlay value.
         consumer.method_22918(pose, x, y, 0)
                 .method_22915(r, g, b, alpha)
                 .method_22913(u, v)
                 .method_22922(class_4608.field_21444)
                 .method_22916(light)
-                .method_23763(normal, 0, 1, 0)
+                .method_23763(normal, 0, 0, 1)
                 .method_1344();
     }
 

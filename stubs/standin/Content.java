@@ -1,11 +1,10 @@
-// The stand-in host's own content: the player, dropped item and thrown potion types, a few vanilla blocks and items, their tags.
+// The stand-in host's own content: the dropped item and thrown potion types, a few vanilla blocks and items, their tags.
 package standin;
 
 import net.minecraft.class_1299;
 import net.minecraft.class_1304;
 import net.minecraft.class_1311;
 import net.minecraft.class_1542;
-import net.minecraft.class_1657;
 import net.minecraft.class_1686;
 import net.minecraft.class_1738;
 import net.minecraft.class_1741;
@@ -29,7 +28,6 @@ import net.minecraft.class_7924;
 public final class Content {
     private Content() {}
 
-    public static final class_1299<class_1657> PLAYER = entity("player", (type, world) -> new class_1657(world, "Player"), class_1311.field_6294, 0.6f, 1.8f);
     public static final class_1299<class_1542> ITEM = entity("item", (type, world) -> new class_1542(world, 0, 0, 0, class_1799.field_8037), class_1311.field_17715, 0.25f, 0.25f);
     public static final class_1299<class_1686> POTION = entity("potion", class_1686::new, class_1311.field_17715, 0.25f, 0.25f);
 

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public final class class_1299<T extends class_1297> implements class_5575<class_1297, T> {
-    /** The types the mod names: wolf, warden, squid and glow squid, as its code says, and plain hostile mobs for the rest. */
+    /** The types the mod names: the player, wolf, warden, squid and glow squid, as its code says, and plain hostile mobs for the rest. */
     public static final class_1299<class_1588> field_6046 = register("field_6046", class_1588::new, class_1311.field_6302, 0.6f, 1.95f);
     public static final class_1299<class_1588> field_6051 = register("field_6051", class_1588::new, class_1311.field_6302, 0.6f, 1.95f);
     public static final class_1299<class_1493> field_6055 = register("wolf", class_1493::new, class_1311.field_6294, 0.6f, 0.85f);
@@ -15,7 +15,7 @@ public final class class_1299<T extends class_1297> implements class_5575<class_
     public static final class_1299<class_1588> field_6085 = register("field_6085", class_1588::new, class_1311.field_6302, 0.6f, 1.95f);
     public static final class_1299<class_1588> field_6091 = register("field_6091", class_1588::new, class_1311.field_6302, 0.6f, 1.95f);
     public static final class_1299<class_1588> field_6093 = register("field_6093", class_1588::new, class_1311.field_6302, 0.6f, 1.95f);
-    public static final class_1299<class_1588> field_6097 = register("field_6097", class_1588::new, class_1311.field_6302, 0.6f, 1.95f);
+    public static final class_1299<class_1657> field_6097 = register("player", (type, world) -> new class_1657(world, "Player"), class_1311.field_17715, 0.6f, 1.8f);
     public static final class_1299<class_1588> field_6098 = register("field_6098", class_1588::new, class_1311.field_6302, 0.6f, 1.95f);
     public static final class_1299<class_1588> field_6102 = register("field_6102", class_1588::new, class_1311.field_6302, 0.6f, 1.95f);
     public static final class_1299<class_1588> field_6109 = register("field_6109", class_1588::new, class_1311.field_6302, 0.6f, 1.95f);

@@ -11,7 +11,7 @@ public class class_1657 extends class_1309 {
     public boolean spectator;
 
     public class_1657(class_1937 world, String name) {
-        super(standin.Content.PLAYER, world);
+        super(class_1299.field_6097, world);
         this.name = name;
     }
 

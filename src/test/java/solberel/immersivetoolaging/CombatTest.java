@@ -40,7 +40,6 @@ import net.minecraft.class_7924;
 import solberel.immersivetoolaging.config.ItaConfig;
 import solberel.immersivetoolaging.entity.BloodDecalEntity;
 import solberel.immersivetoolaging.util.IEntityDirt;
-import standin.Content;
 import standin.Host;
 import standin.Tags;
 
@@ -142,7 +141,7 @@ class CombatTest {
     @Test
     void dirtOnTheWeaponHasHitEffectsFromItsThresholds() {
         class_1799 sword = equip(host.player, class_1304.field_6173, "minecraft:iron_sword");
-        class_1657 target = host.spawn(Content.PLAYER, 2.0, 64, 0.5);
+        class_1657 target = host.spawn(class_1299.field_6097, 2.0, 64, 0.5);
         int[] below = {14, 19, 24, 14, 19};
         DirtType[] kinds = {DirtType.BLOOD, DirtType.MONSTER_BLOOD, DirtType.END_BLOOD, DirtType.WITHER_BLOOD, DirtType.WARDEN_BLOOD};
         for (int i = 0; i < kinds.length; i++) DirtUtil.setDirt(sword, kinds[i], below[i]);
@@ -175,16 +174,17 @@ class CombatTest {
         assertEquals(1.5f, decal.getDecalScale());
         assertEquals(DirtType.BLOOD, decal.getDirtType());
 
-        // Another player damaged next to ours splashes only itself, and its persisted dirt rises by damage * 5.
-        class_1657 other = host.spawn(Content.PLAYER, 2.5, 64, 0.5);
+        // Another player damaged next to ours splashes only itself (player blood base 2 at scale 1, twice), and its
+        // persisted dirt rises by damage * 5.
+        class_1657 other = host.spawn(class_1299.field_6097, 2.5, 64, 0.5);
         class_1799 otherSword = equip(other, class_1304.field_6173, "minecraft:iron_sword");
         other.method_5643(GENERIC, 4f);
         other.method_5643(GENERIC, 4f);
         assertEquals(40, ((IEntityDirt) other).getPersistedDirtData().method_10550(DirtType.BLOOD.nbtKey));
-        assertEquals(2, level(otherSword, DirtType.BLOOD));
+        assertEquals(4, level(otherSword, DirtType.BLOOD));
         assertEquals(1, level(sword, DirtType.BLOOD));
         net.minecraft.class_2487 saved = other.method_5647(new net.minecraft.class_2487());
-        class_1657 loaded = host.spawn(Content.PLAYER, 9, 64, 9);
+        class_1657 loaded = host.spawn(class_1299.field_6097, 9, 64, 9);
         loaded.method_5651(saved);
         assertEquals(40, ((IEntityDirt) loaded).getPersistedDirtData().method_10550(DirtType.BLOOD.nbtKey));
     }

@@ -106,7 +106,7 @@ class DecalTest {
         carrier.setCarriedBlood(DirtType.END_BLOOD, 99);
         assertEquals(20, carrier.getCarriedBloodLevel());
         class_2487 saved = host.player.method_5647(new class_2487());
-        class_1657 loaded = host.spawn(Content.PLAYER, 10.5, 64, 10.5);
+        class_1657 loaded = host.spawn(class_1299.field_6097, 10.5, 64, 10.5);
         loaded.method_5651(saved);
         assertEquals(20, ((IBloodCarrier) loaded).getCarriedBloodLevel());
         assertEquals(DirtType.END_BLOOD, ((IBloodCarrier) loaded).getCarriedBloodType());
@@ -264,7 +264,7 @@ class DecalTest {
     void splashWaterCleansPlayersWithinReachAndNearbyDecals() {
         class_1799 sword = CombatTest.equip(host.player, class_1304.field_6173, "minecraft:iron_sword");
         DirtUtil.setDirt(sword, DirtType.BLOOD, 50);
-        class_1657 far = host.spawn(Content.PLAYER, 4.0, 64, 0.5);
+        class_1657 far = host.spawn(class_1299.field_6097, 4.0, 64, 0.5);
         class_1799 farSword = CombatTest.equip(far, class_1304.field_6173, "minecraft:iron_sword");
         DirtUtil.setDirt(farSword, DirtType.BLOOD, 50);
         BloodDecalEntity near = decal(3.0, 64, 0.5), away = decal(5.0, 64, 0.5);

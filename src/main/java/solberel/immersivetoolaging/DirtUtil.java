@@ -51,6 +51,14 @@ public final class DirtUtil {
     }
 
     /**
+     * The block something at pos stands on: pos itself when its block has a collision shape
+     * (farmland, a carpet), else the one below.
+     */
+    public static class_2338 groundPos(class_1937 world, class_2338 pos) {
+        return world.method_8320(pos).method_26220(world, pos).method_1110() ? pos.method_10074() : pos;
+    }
+
+    /**
      * Only a level above zero counts, so a compound holding just the noise seed or
      * custom_dust_name is not dirty.
      */

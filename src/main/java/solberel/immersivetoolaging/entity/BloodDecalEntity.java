@@ -206,8 +206,7 @@ public class BloodDecalEntity extends class_1297 {
             return;
         }
 
-        // The ground is the decal's own block when it has a collision shape (farmland), else the one below
-        class_2338 groundPos = world.method_8320(pos).method_26220(world, pos).method_1110() ? pos.method_10074() : pos;
+        class_2338 groundPos = DirtUtil.groundPos(world, pos);
         class_2680 groundState = world.method_8320(groundPos);
 
         // Air and blocks with an empty collision shape both count as no support.

@@ -1,6 +1,7 @@
 package solberel.immersivetoolaging.mixin;
 
 import solberel.immersivetoolaging.DirtType;
+import solberel.immersivetoolaging.DirtUtil;
 import solberel.immersivetoolaging.util.IBloodCarrier;
 
 import net.minecraft.class_1657;
@@ -63,9 +64,8 @@ public abstract class BloodCarrierPlayerMixin implements IBloodCarrier {
         if (getCarriedBloodLevel() <= 0) return;
 
         class_2338 pos = player.method_24515();
-        class_2680 floorState = world.method_8320(pos);
-        // The block walked on: the one at the feet (a carpet), or the one below when that has no collision shape.
-        if (floorState.method_26220(world, pos).method_1110()) floorState = world.method_8320(pos.method_10074());
+        // The block walked on: a carpet at the feet, or the wool below
+        class_2680 floorState = world.method_8320(DirtUtil.groundPos(world, pos));
 
         boolean shouldClean = false;
 

@@ -47,10 +47,8 @@ public abstract class PlayerFootstepHandlerMixin {
         if (distanceSq > MIN_STEP_DISTANCE_SQ && entity.method_24828()) { // Only print if on ground
             // Chance to leave print based on blood level
             if (world.field_9229.method_43048(100) < bloodLevel) {
-                // Determine the block stood on: the one at the feet when it has a collision shape
-                // (farmland, a carpet), else the one below
-                net.minecraft.class_2338 blockStandingOn = entity.method_24515();
-                if (world.method_8320(blockStandingOn).method_26220(world, blockStandingOn).method_1110()) blockStandingOn = blockStandingOn.method_10074();
+                // Determine the block stood on
+                net.minecraft.class_2338 blockStandingOn = solberel.immersivetoolaging.DirtUtil.groundPos(world, entity.method_24515());
                 net.minecraft.class_2680 groundState = world.method_8320(blockStandingOn);
 
                 // No print on this block type

@@ -6,10 +6,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import javax.imageio.ImageIO;
 
-public class class_1011 {
+public class class_1011 implements AutoCloseable {
     private final int width;
     private final int height;
-    private final int[] pixels;
+    private int[] pixels;
 
     public class_1011(int width, int height, boolean useStb) {
         this.width = width;
@@ -46,7 +46,12 @@ public class class_1011 {
         pixels[y * width + x] = color;
     }
 
+    /** close: frees the pixels; the image can't be read or drawn on after. */
+    @Override
+    public void close() { pixels = null; }
+
     private void check(int x, int y) {
+        if (pixels == null) throw new IllegalStateException("Image is not allocated.");
         if (x < 0 || y < 0 || x >= width || y >= height) throw new IllegalArgumentException("(" + x + ", " + y + ") outside of image bounds (" + width + ", " + height + ")");
     }
 }

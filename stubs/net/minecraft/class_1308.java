@@ -12,6 +12,12 @@ public class class_1308 extends class_1309 {
         super.method_5773();
     }
 
+    @Override
+    protected void method_5652(class_2487 nbt) { super.method_5652(nbt); }
+
+    @Override
+    protected void method_5749(class_2487 nbt) { super.method_5749(nbt); }
+
     public class_1408 method_5942() { return navigation; }
     public class_1309 method_5968() { return target; }
     public void method_5980(class_1309 target) { this.target = target; }

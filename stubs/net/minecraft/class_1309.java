@@ -40,7 +40,7 @@ public abstract class class_1309 extends class_1297 {
         return true;
     }
 
-    public float method_6063() { return 20.0f; }
+    public float method_6063() { return (float) method_5996(class_5134.field_23716).method_6201(); }
     public float method_6032() { return health; }
     public void method_6033(float health) { this.health = Math.max(0, Math.min(health, method_6063())); }
     public boolean method_29504() { return health <= 0; }

@@ -3,6 +3,8 @@ package net.minecraft;
 
 import java.util.function.Supplier;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import net.minecraft.server.MinecraftServer;
 
 public class class_2168 {
@@ -20,6 +22,13 @@ public class class_2168 {
     public MinecraftServer method_9211() { return server; }
     public class_1297 method_9228() { return entity; }
     public class_3222 method_44023() { return entity instanceof class_3222 player ? player : null; }
+
+    /** getPlayerOrThrow */
+    public class_3222 method_9207() throws CommandSyntaxException {
+        if (entity instanceof class_3222 player) return player;
+        throw new CommandSyntaxException("A player is required to run this command here");
+    }
+
     public boolean method_9259(int level) { return this.level >= level; }
 
     /** sendFeedback: to the player's chat, or the server console. */

@@ -28,7 +28,7 @@ public class class_3218 extends class_1937 {
         return (int) entities().stream().filter(e -> e instanceof class_3222).count();
     }
 
-    public <T extends class_1297> List<T> method_18198(class_5575<class_1297, T> filter, Predicate<? super T> predicate) {
+    public <T extends class_1297> List<? extends T> method_18198(class_5575<class_1297, T> filter, Predicate<? super T> predicate) {
         List<T> found = new ArrayList<>();
         for (class_1297 entity : entities()) {
             T cast = filter.method_31796(entity);

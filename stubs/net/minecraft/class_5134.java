@@ -4,5 +4,6 @@ package net.minecraft;
 public final class class_5134 {
     private class_5134() {}
 
+    public static final class_1320 field_23716 = new class_1320(20.0);
     public static final class_1320 field_23721 = new class_1320(2.0);
 }

@@ -387,6 +387,8 @@ public final class DirtUtil {
         class_2487 incomingTag = incomingRoot.method_10545(ROOT_KEY) ? incomingRoot.method_10562(ROOT_KEY) : new class_2487();
 
         if (targetTag.method_33133() && incomingTag.method_33133()) {
+            clearDirt(target);
+            clearDirt(incoming);
             return false;
         }
 
@@ -399,8 +401,8 @@ public final class DirtUtil {
         }
 
         if (isTotallyClean(result)) {
-            if (targetRoot.method_10545(ROOT_KEY)) targetRoot.method_10551(ROOT_KEY);
-            if (incomingRoot.method_10545(ROOT_KEY)) incomingRoot.method_10551(ROOT_KEY);
+            clearDirt(target);
+            clearDirt(incoming);
         } else {
             targetRoot.method_10566(ROOT_KEY, result.method_10553());
             incomingRoot.method_10566(ROOT_KEY, result.method_10553());

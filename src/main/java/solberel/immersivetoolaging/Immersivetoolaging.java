@@ -185,7 +185,7 @@ public class Immersivetoolaging implements ModInitializer {
         scheduleDelayedTask(server, () -> {
             if (player.method_29504()) return;
             // Pack size is 2 to 4. With a 10% chance, the first wolf is named and gets 1.5x
-            // method_6063() as its value and 1.5x the base of attribute field_23721.
+            // method_6063(), at full health, and 1.5x the base of attribute field_23721.
             int packSize = 2 + world.field_9229.method_43048(3);
             boolean hasHunter = world.field_9229.method_43057() < 0.1f;
             for (int i = 0; i < packSize; i++) {
@@ -204,7 +204,8 @@ public class Immersivetoolaging implements ModInitializer {
                         safePos.method_10260() + 0.5, world.field_9229.method_43057() * 360, 0);
                 if (i == 0 && hasHunter) {
                     wolf.method_5665(class_2561.method_43470("Blood-Hunter Wolf"));
-                    wolf.method_6033(wolf.method_6063() * 1.5f);
+                    wolf.method_5996(class_5134.field_23716).method_6192(wolf.method_6063() * 1.5);
+                    wolf.method_6033(wolf.method_6063());
                     wolf.method_5996(class_5134.field_23721).method_6192(
                             wolf.method_5996(class_5134.field_23721).method_6201() * 1.5
                     );
@@ -251,7 +252,7 @@ public class Immersivetoolaging implements ModInitializer {
             setCommand.then(class_2170.method_9247("all")
                     .then(class_2170.method_9244("value", IntegerArgumentType.integer(0, 100))
                             .executes(ctx -> {
-                                class_1799 stack = ctx.getSource().method_44023().method_6047();
+                                class_1799 stack = ctx.getSource().method_9207().method_6047();
                                 DirtUtil.setAllDirt(stack, IntegerArgumentType.getInteger(ctx, "value"));
                                 return 1;
                             })));
@@ -346,7 +347,7 @@ public class Immersivetoolaging implements ModInitializer {
         // Removes every blood decal in every loaded world. The count is collected before the
         // single message is sent.
         for (class_3218 world : server.method_3738()) {
-            List<BloodDecalEntity> decals = world.method_18198(BLOOD_DECAL_ENTITY_TYPE, e -> true);
+            List<? extends BloodDecalEntity> decals = world.method_18198(BLOOD_DECAL_ENTITY_TYPE, e -> true);
             for (BloodDecalEntity decal : decals) {
                 decal.method_31472();
                 removedCount++;

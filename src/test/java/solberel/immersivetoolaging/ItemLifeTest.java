@@ -32,6 +32,7 @@ import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2388;
 import net.minecraft.class_243;
+import net.minecraft.class_2487;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_3417;
@@ -85,6 +86,12 @@ class ItemLifeTest {
         assertFalse(DirtUtil.isDirty(mob.method_6047()));
         host.tick(3);
         assertEquals(Map.of(DirtType.GRASS, grass), levels(mob.method_6118(class_1304.field_6169)));
+
+        class_1588 reloaded = host.spawn(class_1299.field_6051, 0.5, 64, 8.5);
+        reloaded.method_5651(mob.method_5647(new class_2487()));
+        reloaded.method_5673(class_1304.field_6169, mob.method_6118(class_1304.field_6169));
+        host.tick(1);
+        assertEquals(Map.of(DirtType.GRASS, grass), levels(reloaded.method_6118(class_1304.field_6169)), "a reloaded mob gets no more");
     }
 
     @Test

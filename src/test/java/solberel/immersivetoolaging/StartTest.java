@@ -53,5 +53,8 @@ class StartTest {
         Files.writeString(file, "{ not json");
         ItaConfig.load();
         assertTrue(ItaConfig.DATA.customDusts.containsKey("Ash"));
+        Files.writeString(file, " \n");
+        ItaConfig.load();
+        assertTrue(ItaConfig.DATA.customDusts.containsKey("Ash"));
     }
 }

@@ -4,6 +4,7 @@ import solberel.immersivetoolaging.DirtType;
 import solberel.immersivetoolaging.config.ItaConfig;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
@@ -41,10 +42,10 @@ public class DirtTextureCache {
         int seed = tag.method_10545("noiseSeed") ? tag.method_10550("noiseSeed") : 0;
         float burnGlobalWeight = 0.0f;
 
-        // The cache key joins the texture path, the seed and every type's raw value, zeros
-        // included, in enum order. Two stacks with equal values therefore share one generated
-        // texture.
-        StringBuilder keyBuilder = new StringBuilder(originalTexturePath).append("_").append(seed);
+        // The cache key joins the texture path, the seed, the custom dust name and every type's raw
+        // value, zeros included, in enum order. Two stacks with equal values therefore share one
+        // generated texture.
+        StringBuilder keyBuilder = new StringBuilder(originalTexturePath).append("_").append(seed).append("_").append(tag.method_10558("custom_dust_name"));
 
         for(int i = 0; i < allTypes.length; i++) {
             DirtType type = allTypes[i];
@@ -73,7 +74,8 @@ public class DirtTextureCache {
             // A missing source texture returns null without caching, so later calls try again.
             if (resource.isEmpty()) return null;
 
-            class_1011 originalImage = class_1011.method_4309(resource.get().method_14482());
+            class_1011 originalImage;
+            try (InputStream stream = resource.get().method_14482()) { originalImage = class_1011.method_4309(stream); }
             int width = originalImage.method_4307();
             int height = originalImage.method_4323();
             class_1011 dirtyImage = new class_1011(width, height, true);
@@ -313,6 +315,7 @@ public class DirtTextureCache {
                 }
             }
 
+            originalImage.close();
             class_1043 texture = new class_1043(dirtyImage);
             // The identifier comes from the key's hash, so equal keys map to the same registered
             // texture.

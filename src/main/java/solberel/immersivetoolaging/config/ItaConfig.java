@@ -104,8 +104,8 @@ public class ItaConfig {
     public static void load() {
         if (CONFIG_FILE.exists()) {
             // An existing file is only read, never rewritten here. On a parse error, the stack
-            // trace is printed and the previous DATA stays.
-            try (FileReader reader = new FileReader(CONFIG_FILE)) { DATA = GSON.fromJson(reader, ConfigData.class); } catch (Exception e) { e.printStackTrace(); }
+            // trace is printed and the previous DATA stays, as it does for an empty file.
+            try (FileReader reader = new FileReader(CONFIG_FILE)) { ConfigData loaded = GSON.fromJson(reader, ConfigData.class); if (loaded != null) DATA = loaded; } catch (Exception e) { e.printStackTrace(); }
         } else {
             save();
         }

@@ -12,8 +12,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class MobEntitySpawnDirtMixin {
 
     /**
-     * Set the first time a server tick reaches the checks below, so each mob instance is handled
-     * at most once.
+     * Set the first time a server tick reaches the checks below, and saved with the mob, so each
+     * mob is handled at most once, also when its chunk is reloaded.
      */
     @Unique
     private boolean ita_processedSpawnDirt = false;
@@ -55,5 +55,15 @@ public abstract class MobEntitySpawnDirtMixin {
                 }
             }
         }
+    }
+
+    @Inject(method = "method_5652(Lnet/minecraft/class_2487;)V", at = @At("TAIL"))
+    private void ita_writeSpawnDirt(net.minecraft.class_2487 nbt, CallbackInfo ci) {
+        nbt.method_10556("ita_processed_spawn_dirt", ita_processedSpawnDirt);
+    }
+
+    @Inject(method = "method_5749(Lnet/minecraft/class_2487;)V", at = @At("TAIL"))
+    private void ita_readSpawnDirt(net.minecraft.class_2487 nbt, CallbackInfo ci) {
+        ita_processedSpawnDirt = nbt.method_10577("ita_processed_spawn_dirt");
     }
 }

@@ -192,6 +192,10 @@ class ClientTest {
         assertEquals(registered, ClientHost.textures().size());
         DirtUtil.setDirt(boots, DirtType.DIRT, 99);
         assertNotEquals(generated, wornTexture(boots, new ArrayList<>()));
+        class_1799 wood = stack("minecraft:iron_boots", DirtType.STONE_DUST, 60);
+        class_1799 stone = wood.method_7972();
+        DirtUtil.getDirtTag(wood).method_10582("custom_dust_name", "WoodDust");
+        assertNotEquals(wornTexture(stone, new ArrayList<>()), wornTexture(wood, new ArrayList<>()));
 
         class_1011 image = ((class_1043) ClientHost.textures().get(generated)).getImage();
         for (int y = 0; y < 16; y++) {

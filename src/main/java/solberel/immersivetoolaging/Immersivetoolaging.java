@@ -540,17 +540,17 @@ public class Immersivetoolaging implements ModInitializer {
                 }
                 if (DirtUtil.isDirty(mainHandStack)) {
                     class_2487 tag = DirtUtil.getDirtTag(mainHandStack);
-                    if (tag.method_10550(DirtType.WITHER_BLOOD.nbtKey) > 0 && world.field_9229.method_43057() < 0.2f) {
+                    if (tag.method_10550(DirtType.WITHER_BLOOD.nbtKey) > 0 && world.field_9229.method_43057() < WITHER_SELF_DAMAGE_CHANCE) {
                         player.method_6092(new class_1293(class_1294.field_5920, 60, 0));
                     }
                 }
                 // From here on, about 70% of hits stop without adding dirt. A hit further than 6
                 // blocks away also stops, because its scale stays 0.
-                if (world.field_9229.method_43057() > 0.3f) return class_1269.field_5811;
+                if (world.field_9229.method_43057() > CHANCE_COMBAT_WEAPON) return class_1269.field_5811;
                 if (scalingFactor == 0.0f) return class_1269.field_5811;
                 DirtType type = null;
                 int baseAmount = 2;
-                boolean splash = world.field_9229.method_43057() < 0.15f;
+                boolean splash = world.field_9229.method_43057() < CHANCE_COMBAT_ARMOR;
                 class_1299<?> entityType = entity.method_5864();
                 if (entityType == class_1299.field_6137 || entityType == class_1299.field_6075 || entityType == class_1299.field_6098) {
                     type = DirtType.GRIME;
@@ -821,7 +821,7 @@ public class Immersivetoolaging implements ModInitializer {
                 // fully submerged, and snowfall does not wash.
                 if (isFullySubmerged) DirtUtil.washTick(stack, 2, isRaining, true, false, world, playerPos);
                 else if (isRaining && !isSnowing) DirtUtil.washTick(stack, 1, true, false, false, world, playerPos);
-                if ((isFullySubmerged || isRaining) && DirtUtil.isMetallic(stack) && world.field_9229.method_43057() < 0.1f) {
+                if ((isFullySubmerged || isRaining) && DirtUtil.isMetallic(stack) && world.field_9229.method_43057() < CHANCE_RUST_TICK) {
                     DirtUtil.addDirt(stack, DirtType.RUST, 1);
                 }
                 class_2487 tag = DirtUtil.getDirtTag(stack);

@@ -112,8 +112,8 @@ public class DirtArmorFeatureRenderer<T extends class_1309, M extends class_572<
             // stained area.
             if (tag != null && tag.method_10545("immersivetoolaging")) {
                 class_2487 dirtTag = tag.method_10562("immersivetoolaging");
-                int endBlood = dirtTag.method_10550("ita_end_blood");
-                int wardenBlood = dirtTag.method_10550("ita_warden_blood");
+                int endBlood = dirtTag.method_10550(DirtType.END_BLOOD.nbtKey);
+                int wardenBlood = dirtTag.method_10550(DirtType.WARDEN_BLOOD.nbtKey);
                 int glowInk = dirtTag.method_10550(DirtType.GLOW_INK.nbtKey);
                 
                 if (endBlood > 0 || wardenBlood > 0 || glowInk > 0) {

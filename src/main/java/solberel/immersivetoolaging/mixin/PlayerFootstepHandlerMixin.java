@@ -65,8 +65,8 @@ public abstract class PlayerFootstepHandlerMixin {
                 // Side offset perpendicular to the facing direction, left or right foot
                 float yawRad = (float) Math.toRadians(yaw);
                 // The side offset is 0.25 blocks, and its sign depends on which foot is stepping.
-                double ox = class_3532.method_15362(yawRad) * 0.25 * offsetSign;
-                double oz = class_3532.method_15374(yawRad) * 0.25 * offsetSign;
+                double ox = class_3532.method_15362(yawRad) * FOOT_OFFSET * offsetSign;
+                double oz = class_3532.method_15374(yawRad) * FOOT_OFFSET * offsetSign;
 
                 // Correct Y level: top face of the ground block's collision shape
                 net.minecraft.class_265 shape = groundState.method_26220(world, blockStandingOn);

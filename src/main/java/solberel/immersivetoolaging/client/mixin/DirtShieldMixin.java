@@ -64,8 +64,8 @@ public class DirtShieldMixin {
                 class_2487 dirtTag = tag.method_10562("immersivetoolaging");
                 // If any of these three counters is positive, the incoming light is replaced by
                 // one fixed value.
-                if (dirtTag.method_10550("ita_end_blood") > 0 || 
-                    dirtTag.method_10550("ita_warden_blood") > 0 || 
+                if (dirtTag.method_10550(DirtType.END_BLOOD.nbtKey) > 0 || 
+                    dirtTag.method_10550(DirtType.WARDEN_BLOOD.nbtKey) > 0 || 
                     dirtTag.method_10550(DirtType.GLOW_INK.nbtKey) > 0) 
                 {
                         renderLight = 15728880; 

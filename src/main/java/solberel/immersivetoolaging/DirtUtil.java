@@ -103,7 +103,6 @@ public final class DirtUtil {
 
             // The final else covers GRASS, GRAVEL, RED_SAND_DUST and BURNS; RUST was skipped
             // above.
-            int baseWashSpeed = amount;
             float typeMultiplier;
 
             if (type == DirtType.DIRT || type == DirtType.SNOW_GRIME || type == DirtType.SAND_DUST || type == DirtType.STONE_DUST || type == DirtType.GRIME || type == DirtType.DARK_GRIME) {
@@ -127,7 +126,7 @@ public final class DirtUtil {
             // With amount 2, DIRT underwater washes 2*3*2 = 12. INK in rain gives 2*0.5*0.5 = 0.5,
             // which floors to 0 and is raised to 1, so a type that gets this far always drops by
             // at least one.
-            int washAmount = (int) Math.floor(baseWashSpeed * typeMultiplier * environmentMultiplier);
+            int washAmount = (int) Math.floor(amount * typeMultiplier * environmentMultiplier);
             washAmount = Math.max(1, washAmount);
 
             int next = Math.max(0, current - washAmount);

@@ -491,15 +491,14 @@ public class Immersivetoolaging implements ModInitializer {
         if (scalingFactor == 0.0f) return;
         // A small scale can round to zero here, for example baseAmount 1 at 4.5 blocks gives
         // round(0.25) = 0. Such hits add nothing.
-        int appliedAmount = Math.round(baseAmount * scalingFactor);
-        if (appliedAmount <= 0) return;
-        int mainHandAmount = appliedAmount;
+        int mainHandAmount = Math.round(baseAmount * scalingFactor);
+        if (mainHandAmount <= 0) return;
         // Armor gets 1.5x the main-hand amount and the off hand gets half, each at least 1. Unlike
         // the attack path, armor is dirtied on every splash that gets this far, and the off hand
         // is passed even when empty.
-        int armorAmount = (int) Math.round(mainHandAmount * 1.5f);
+        int armorAmount = Math.round(mainHandAmount * 1.5f);
         armorAmount = Math.max(1, armorAmount);
-        int offHandAmount = Math.max(1, (int) Math.round(mainHandAmount * 0.5f));
+        int offHandAmount = Math.max(1, Math.round(mainHandAmount * 0.5f));
         DirtUtil.addDirt(nearbyPlayer.method_6047(), type, mainHandAmount);
         DirtUtil.addDirt(nearbyPlayer.method_6079(), type, offHandAmount);
         for (class_1304 slot : new class_1304[]{class_1304.field_6169, class_1304.field_6174, class_1304.field_6172, class_1304.field_6166}) {
@@ -581,7 +580,7 @@ public class Immersivetoolaging implements ModInitializer {
                     int mainHandAmount = Math.round(baseAmount * scalingFactor);
                     mainHandAmount = Math.max(1, mainHandAmount);
                     class_1799 offHandStack = player.method_6079();
-                    int offHandAmount = (int) Math.round(mainHandAmount * 0.5f);
+                    int offHandAmount = Math.round(mainHandAmount * 0.5f);
                     offHandAmount = Math.max(1, offHandAmount);
                     int armorBaseAmount = (int)(baseAmount * 0.5);
                     int appliedArmorAmount = Math.round(armorBaseAmount * scalingFactor);
@@ -1002,7 +1001,7 @@ public class Immersivetoolaging implements ModInitializer {
     }
 
     private void registerInteractionEvents() {
-        UseBlockCallback.EVENT.register((UseBlockCallback) (player, world, hand, hitResult) -> {
+        UseBlockCallback.EVENT.register((player, world, hand, hitResult) -> {
             if (world.field_9236) return class_1269.field_5811;
             class_2338 pos = hitResult.method_17777();
             class_2680 state = world.method_8320(pos);
@@ -1132,11 +1131,10 @@ public class Immersivetoolaging implements ModInitializer {
         // Looks up to 10 blocks straight down from mid-height. Only a hit on the top face places a
         // decal.
         class_243 end = start.method_1023(0, 10, 0);
-        class_239 hit = world.method_17742(new class_3959(start, end, class_3959.class_3960.field_17558, class_3959.class_242.field_1348, entity));
+        class_3965 hit = world.method_17742(new class_3959(start, end, class_3959.class_3960.field_17558, class_3959.class_242.field_1348, entity));
         if (hit.method_17783() == class_239.class_240.field_1332) {
-            class_3965 blockHit = (class_3965) hit;
-            class_2338 groundPos = blockHit.method_17777();
-            class_2350 side = blockHit.method_17780();
+            class_2338 groundPos = hit.method_17777();
+            class_2350 side = hit.method_17780();
             if (side == class_2350.field_11036) {
                 double spawnY = hit.method_17784().field_1351;
                 double radius = 6.0;

@@ -57,7 +57,7 @@ public class DirtArmorFeatureRenderer<T extends class_1309, M extends class_572<
         if (stack.method_7909() instanceof class_1738 armorItem) {
             boolean isLegs = (slot == class_1304.field_6172);
             class_572<T> dirtModel = isLegs ? this.innerModel : this.outerModel;
-            class_572<T> contextModel = (class_572<T>) this.method_17165();
+            class_572<T> contextModel = this.method_17165();
 
             // Copies these fields from the parent model before the animation calls below, so both
             // models animate from the same state.
@@ -122,9 +122,7 @@ public class DirtArmorFeatureRenderer<T extends class_1309, M extends class_572<
             }
 
             class_4588 vertexConsumer = vertexConsumers.getBuffer(class_1921.method_23580(dirtTexture));
-            float alpha = 1.0f;
-
-            dirtModel.method_2828(matrices, vertexConsumer, currentLight, class_4608.field_21444, 1.0f, 1.0f, 1.0f, alpha);
+            dirtModel.method_2828(matrices, vertexConsumer, currentLight, class_4608.field_21444, 1.0f, 1.0f, 1.0f, 1.0f);
         }
     }
 

@@ -53,7 +53,7 @@ public class DirtTextureCache {
             if (tag.method_10545(type.nbtKey)) val = tag.method_10550(type.nbtKey);
             if (val > 0) {
                 // Stored values are percentages: 50 becomes a weight of 0.5.
-                float fVal = (float) val / 100.0f;
+                float fVal = val / 100.0f;
                 baseWeights[i] = fVal;
                 hasAnyDirt = true;
                 if (type == DirtType.BURNS) burnGlobalWeight = fVal;

@@ -93,7 +93,7 @@ public abstract class LivingEntityEatMixin {
             addEffect(entity, class_1294.field_5901, 100 + abrasiveAmount * 4, 0);
 
             // Chance to break a tooth/Damage
-            if (abrasiveAmount > 50 && world.field_9229.method_43057() < (float) abrasiveAmount / 100.0f) {
+            if (abrasiveAmount > 50 && world.field_9229.method_43057() < abrasiveAmount / 100.0f) {
                 // Division by 30.0f is float division, so abrasiveAmount 75 deals 1.0 + 2.5 = 3.5.
                 entity.method_5643(world.method_48963().method_48830(), 1.0f + abrasiveAmount / 30.0f);
             }
@@ -120,7 +120,7 @@ public abstract class LivingEntityEatMixin {
         // never cause a teleport.
         if (endVal > 10) {
             // Random chance to teleport
-            if (world.field_9229.method_43057() < (float) endVal / 80.0f) {
+            if (world.field_9229.method_43057() < endVal / 80.0f) {
                 // endVal / 5.0 is double division. For example, endVal 20 gives a range of 8.0,
                 // and each axis offset is (roll - 0.5) * 8.0.
                 double range = 4.0 + (endVal / 5.0);

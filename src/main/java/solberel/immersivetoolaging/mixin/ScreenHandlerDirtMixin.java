@@ -26,6 +26,6 @@ public abstract class ScreenHandlerDirtMixin {
             }
         }
         // Vanilla check on the (possibly synced) stacks
-        return net.minecraft.class_1799.method_31577(incoming, existing);
+        return class_1799.method_31577(incoming, existing);
     }
 }

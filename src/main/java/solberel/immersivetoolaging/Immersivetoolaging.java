@@ -218,13 +218,12 @@ public class Immersivetoolaging implements ModInitializer {
     }
 
     private void teleportGlitch(class_1657 player, class_1937 world) {
-        // Offsets are in [-1.3, 1.3) on both horizontal axes. The variable dy is applied to Z, and
-        // Y is left unchanged.
+        // Offsets are in [-1.3, 1.3) on both horizontal axes, and Y is left unchanged.
         double dx = (world.field_9229.method_43058() - 0.5) * 2.0 * 1.3;
-        double dy = (world.field_9229.method_43058() - 0.5) * 2.0 * 1.3;
+        double dz = (world.field_9229.method_43058() - 0.5) * 2.0 * 1.3;
         double newX = player.method_23317() + dx;
         double newY = player.method_23318();
-        double newZ = player.method_23321() + dy;
+        double newZ = player.method_23321() + dz;
         player.method_20620(newX, newY, newZ);
         world.method_43128(null, newX, newY, newZ, class_3417.field_14879, class_3419.field_15248, 0.5f, 1.0f);
     }
@@ -809,8 +808,8 @@ public class Immersivetoolaging implements ModInitializer {
         boolean isSprinting = player.method_5624();
         List<class_1799> allItems = DirtUtil.getEquippedItems(player).collect(Collectors.toList());
         // Work in this block runs once every 20 ticks of world time.
-        boolean Tick = world.method_8510() % 20 == 0;
-        if (Tick) {
+        boolean everySecond = world.method_8510() % 20 == 0;
+        if (everySecond) {
             for (class_1799 stack : allItems) {
                 // Each item has its own 80% roll for +2 BURNS per 20 ticks while burning.
                 if (isOnFire && world.field_9229.method_43057() < 0.8f) {

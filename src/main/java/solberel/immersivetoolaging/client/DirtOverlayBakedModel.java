@@ -57,7 +57,7 @@ public class DirtOverlayBakedModel extends ForwardingBakedModel implements Fabri
         
         DirtType[] allTypes = DirtType.values();
         float[] currentWeights = new float[allTypes.length];
-        float totalF = 0;
+        float totalWeight = 0;
 
         for (int i = 0; i < allTypes.length; i++) {
             DirtType type = allTypes[i];
@@ -65,15 +65,15 @@ public class DirtOverlayBakedModel extends ForwardingBakedModel implements Fabri
                 int val = tag.method_10550(type.nbtKey);
                 if (val > 0) {
                     // Counts are divided by 100. For example, 30 of one type and 20 of another
-                    // give weights 0.3 and 0.2, so totalF is 0.5.
-                    float fVal = val / 100.0f;
-                    currentWeights[i] = fVal;
-                    totalF += fVal;
+                    // give weights 0.3 and 0.2, so totalWeight is 0.5.
+                    float weight = val / 100.0f;
+                    currentWeights[i] = weight;
+                    totalWeight += weight;
                 }
             }
         }
         
-        if (totalF <= 0) return;
+        if (totalWeight <= 0) return;
         
         class_7764 contents = sprite.method_45851();
         int spriteWidth = contents.method_45807();
@@ -101,21 +101,21 @@ public class DirtOverlayBakedModel extends ForwardingBakedModel implements Fabri
                 h = (h ^ (h >> 13)) * 1274126177;
                 h = h ^ (h >> 16);
                 float noise = (h & 0xFFFF) / 65535.0f;
-                // Coverage grows with totalF. At 0.5, about 47.5% of the remaining cells get dirt;
-                // at about 1.05 or above, all of them do.
-                if (noise >= totalF * 0.95f) continue;
+                // Coverage grows with totalWeight. At 0.5, about 47.5% of the remaining cells get
+                // dirt; at about 1.05 or above, all of them do.
+                if (noise >= totalWeight * 0.95f) continue;
                 
                 // Picks a type in proportion to its weight. With weights 0.3 and 0.2, a selector
                 // of 0.25 picks the first type and 0.4 picks the second. If no running sum passes
                 // the selector, DIRT is used.
-                float typeSelector = ((h >> 5) & 0xFFFF) / 65535.0f * totalF;
-                float currentStack = 0;
+                float typeSelector = ((h >> 5) & 0xFFFF) / 65535.0f * totalWeight;
+                float runningWeight = 0;
                 DirtType selectedType = DirtType.DIRT;
 
                 for (int i = 0; i < allTypes.length; i++) {
                     if (currentWeights[i] <= 0) continue;
-                    currentStack += currentWeights[i];
-                    if (currentStack > typeSelector) {
+                    runningWeight += currentWeights[i];
+                    if (runningWeight > typeSelector) {
                         selectedType = allTypes[i];
                         break;
                     }

@@ -53,10 +53,10 @@ public class DirtTextureCache {
             if (tag.method_10545(type.nbtKey)) val = tag.method_10550(type.nbtKey);
             if (val > 0) {
                 // Stored values are percentages: 50 becomes a weight of 0.5.
-                float fVal = val / 100.0f;
-                baseWeights[i] = fVal;
+                float weight = val / 100.0f;
+                baseWeights[i] = weight;
                 hasAnyDirt = true;
-                if (type == DirtType.BURNS) burnGlobalWeight = fVal;
+                if (type == DirtType.BURNS) burnGlobalWeight = weight;
             }
             keyBuilder.append("_").append(type.name()).append(":").append(val);
         }
@@ -228,15 +228,15 @@ public class DirtTextureCache {
 
                     // Weighted pick of the dirt type for this pixel
                     float selector = ((h >> 5) & 0xFFFF) / 65535.0f * pixelTotalChance;
-                    float currentStack = 0.0f;
+                    float runningWeight = 0.0f;
                     // DIRT is the fallback if float rounding leaves the running sum just short of
                     // the selector.
                     DirtType selectedType = DirtType.DIRT;
 
                     for(int i = 0; i < allTypes.length; i++) {
                         if (localWeights[i] > 0.0f) {
-                            currentStack += localWeights[i];
-                            if (currentStack >= selector) {
+                            runningWeight += localWeights[i];
+                            if (runningWeight >= selector) {
                                 selectedType = allTypes[i];
                                 break;
                             }

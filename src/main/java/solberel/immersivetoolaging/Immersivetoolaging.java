@@ -1103,7 +1103,7 @@ public class Immersivetoolaging implements ModInitializer {
         if (type == class_1299.field_28402) return 0x51E280; // glow squid
         if (type == class_1299.field_6137 || entity.method_6046() == class_1310.field_6289) return 0x4A1030; // undead
         if (type == class_1299.field_6051 || type == class_1299.field_6079 || type == class_1299.field_6046 || type == class_1299.field_6069 || entity.method_6046() == class_1310.field_6293) return 0x1AB31A;
-        if (entity.method_6046() == class_1310.field_6290 || entity.method_6046() == class_1310.field_6291 || entity.method_6046() == class_1310.field_6290 || type == class_1299.field_6097) return 0xCC0D0D; // general mobs or passive
+        if (entity.method_6046() == class_1310.field_6290 || entity.method_6046() == class_1310.field_6291 || type == class_1299.field_6097) return 0xCC0D0D; // general mobs or passive
         return 0xA00000; // for unknowns mobs
     }
 

@@ -43,7 +43,7 @@ import solberel.immersivetoolaging.util.IEntityDirt;
 import standin.Host;
 import standin.Tags;
 
-/** J7 attacking, J8 rust wear and J9 damage to living entities. */
+/** Attacking, rust wear and damage to living entities. */
 class CombatTest {
     @TempDir
     static Path config;

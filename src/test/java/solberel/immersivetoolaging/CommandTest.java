@@ -19,7 +19,7 @@ import net.minecraft.class_2561;
 import solberel.immersivetoolaging.config.ItaConfig;
 import standin.Host;
 
-/** J2 to J5 and J24: the /ita_dirt commands, the dirt levels they write and the config's item rules. */
+/** The /ita_dirt commands, the dirt levels they write and the config's item rules. */
 class CommandTest {
     @TempDir
     static Path config;

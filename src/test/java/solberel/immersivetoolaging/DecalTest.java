@@ -35,7 +35,7 @@ import standin.Content;
 import standin.Host;
 import standin.Tags;
 
-/** J6 clearing decals, J10 a decal's life, J11 carried blood, J12 footprints, J13 throttling and J23 splash water. */
+/** Clearing decals, a decal's life, carried blood, footprints, throttling and splash water. */
 class DecalTest {
     @TempDir
     static Path config;

@@ -43,7 +43,7 @@ import standin.Content;
 import standin.Host;
 import standin.Tags;
 
-/** J14 breaking blocks, J15 the per-tick environment and blood events, J16 using items on blocks. */
+/** Breaking blocks, the per-tick environment and blood events, and using items on blocks. */
 class EnvironmentTest {
     @TempDir
     static Path config;

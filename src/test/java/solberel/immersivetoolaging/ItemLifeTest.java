@@ -43,7 +43,7 @@ import standin.Content;
 import standin.Host;
 import standin.Tags;
 
-/** J17 to J22: dropped items, mob spawns, loot, eating, picking up and moving stacks. */
+/** Dropped items, mob spawns, loot, eating, picking up and moving stacks. */
 class ItemLifeTest {
     @TempDir
     static Path config;

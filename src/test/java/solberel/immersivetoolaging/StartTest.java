@@ -21,7 +21,7 @@ import solberel.immersivetoolaging.config.ItaConfig;
 import solberel.immersivetoolaging.util.IBloodCarrier;
 import standin.Host;
 
-/** J1: the start registers the mod's content, writes or reads its config and weaves the player. */
+/** The start registers the mod's content, writes or reads its config and weaves the player. */
 class StartTest {
     @TempDir
     static Path config;

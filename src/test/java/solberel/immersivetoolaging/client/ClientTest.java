@@ -38,7 +38,7 @@ import standin.client.Draws;
 import standin.client.QuadRecorder.Quad;
 import standin.client.Vertex;
 
-/** J25 to J32: the client side, started with the host as the launcher starts it (no Sodium). */
+/** The client side, started with the host as the launcher starts it (no Sodium). */
 class ClientTest {
     static final int LIGHT = 0xA0, FULL_BRIGHT = 0xF000F0;
     @TempDir

@@ -20,7 +20,7 @@ import solberel.immersivetoolaging.DirtUtil;
 import standin.Host;
 import standin.client.ClientHost;
 
-/** J25 with Sodium and without Indium: overlays and the armor feature stay off, and a warning is sent once. */
+/** The client start with Sodium and without Indium: overlays and the armor feature stay off, and a warning is sent once. */
 class SodiumWithoutIndiumTest {
     @TempDir
     static Path config;

@@ -105,14 +105,14 @@ class ClientTest {
     }
 
     @Test
-    void j25ClientStartWrapsItemModelsAndSendsNoWarning() {
+    void clientStartWrapsItemModelsAndSendsNoWarning() {
         assertInstanceOf(DirtOverlayBakedModel.class, ClientHost.itemModel(stack("minecraft:iron_sword")));
         ClientHost.join();
         assertEquals(List.of(), class_310.method_1551().field_1724.messages);
     }
 
     @Test
-    void j26TooltipSummaryAndShiftDetails() {
+    void tooltipSummaryAndShiftDetails() {
         class_1799 sword = held("ita_dirt set blood 40");
         assertEquals(List.of("Stained", "Hold [Shift] for details"), tooltip(sword, false));
         assertEquals(List.of("Condition Details:", " Blood: 40%"), tooltip(sword, true));
@@ -138,7 +138,7 @@ class ClientTest {
     }
 
     @Test
-    void j27DirtySwordModelEmitsOverlayQuads() {
+    void dirtySwordModelEmitsOverlayQuads() {
         assertEquals(List.of(), overlay(stack("minecraft:iron_sword")));
         List<Quad> quads = overlay(held("ita_dirt set blood 50"));
         assertTrue(quads.size() >= 2 && quads.size() % 2 == 0);
@@ -174,7 +174,7 @@ class ClientTest {
     }
 
     @Test
-    void j28DirtyIronBootsGetAGeneratedTextureThatIsDrawn() {
+    void dirtyIronBootsGetAGeneratedTextureThatIsDrawn() {
         List<Vertex> vertices = new ArrayList<>();
         class_2960 generated = wornTexture(stack("minecraft:iron_boots", DirtType.DIRT, 50), vertices);
         assertEquals("immersivetoolaging", generated.method_12836());
@@ -211,7 +211,7 @@ class ClientTest {
     }
 
     @Test
-    void j29ShieldWithGrassDirtGetsAGeneratedTextureThatIsDrawn() {
+    void shieldWithGrassDirtGetsAGeneratedTextureThatIsDrawn() {
         Draws draws = ClientHost.renderBuiltinItem(stack("minecraft:shield", DirtType.GRASS, 50), LIGHT);
         class_2960 generated = generated(draws);
         assertNotNull(generated);
@@ -220,7 +220,7 @@ class ClientTest {
     }
 
     @Test
-    void j30WashParticleTakesItsColour() {
+    void washParticleTakesItsColour() {
         held("ita_dirt set blood 50");
         for (int y = 64; y <= 65; y++) host.world.method_8501(new class_2338(0, y, 0), class_2246.field_10382.method_9564());
         host.tick(20);
@@ -233,7 +233,7 @@ class ClientTest {
     }
 
     @Test
-    void j31DecalDrawsOneTintedQuad() {
+    void decalDrawsOneTintedQuad() {
         BloodDecalEntity decal = host.spawn(Immersivetoolaging.BLOOD_DECAL_ENTITY_TYPE, 0.5, 64, 0.5);
         decal.setDirtType(DirtType.END_BLOOD);
         decal.setVariant(3);
@@ -257,7 +257,7 @@ class ClientTest {
     }
 
     @Test
-    void j32DataGeneratorCreatesItsPack(@TempDir Path output) {
+    void dataGeneratorCreatesItsPack(@TempDir Path output) {
         assertEquals(1, host.runDatagen(output).packs().size());
     }
 }

@@ -32,7 +32,7 @@ public abstract class PotionEntityMixin extends net.minecraft.class_3857 {
         net.minecraft.class_238 box = method_5829().method_1009(4.0, 2.0, 4.0);
         List<class_1657> players = method_37908().method_8390(class_1657.class, box, p -> true);
 
-        for (net.minecraft.class_1657 player : players) {
+        for (class_1657 player : players) {
             double distanceSq = method_5858(player);
             // A squared distance under 8.0 means within about 2.83 blocks.
             if (distanceSq < 8.0) { // Close enough
